@@ -1,0 +1,5 @@
+package com.talrevo.quotes.urdu.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
