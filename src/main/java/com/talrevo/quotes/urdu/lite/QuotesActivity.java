@@ -502,10 +502,10 @@ public class QuotesActivity extends Activity {
 			if(mArrayIndex>-1) {
 				if(mArrayIndex==0) {
 					mArrayIndex=(mFavQuotesArray.length)-1;
-					mQuoteIndex=Integer.valueOf(mFavQuotesArray[mArrayIndex]);
+					mQuoteIndex=Integer.valueOf(mFavQuotesArray[mArrayIndex])-1;
 				} else {
 					mArrayIndex--;
-					mQuoteIndex=Integer.valueOf(mFavQuotesArray[mArrayIndex]);
+					mQuoteIndex=Integer.valueOf(mFavQuotesArray[mArrayIndex])-1;
 				}
 			}
 		}

@@ -218,6 +218,17 @@ public class QuotesActivityTest {
 	}
 
 	@Test
+	public void previousInFavouritesKeepsTheQuoteForAllQuotes() {
+		setFavourites("3,466");
+		QuotesActivity activity = startOnQuote(0);
+		tapSegment(activity, 1);
+		QuotesActivity previous = restarted(tap(activity, R.id.previousImageView));
+		assertQuote(previous, 466);
+		tapSegment(previous, 0);
+		assertQuote(previous, 466);
+	}
+
+	@Test
 	public void shareSendsTheStampedQuoteImage() {
 		QuotesActivity activity = tap(startOnQuote(0), R.id.shareImageView);
 		File file = new File(Environment.getExternalStorageDirectory(), "quote.gif");
