@@ -203,7 +203,7 @@ public class QuotesActivityTest {
 	}
 
 	@Test
-	public void favouritesViewShowsWhenThereIsNoFavourite() {
+	public void favouritesViewWhenEmptyAndWhenSearched() {
 		QuotesActivity activity = startOnQuote(0);
 		tapSegment(activity, 1);
 		assertEquals(R.drawable.no_fav, image(activity, R.id.quoteImageView));
