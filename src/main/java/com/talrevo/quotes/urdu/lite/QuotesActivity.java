@@ -36,6 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrevo.quotes.urdu.lite.Constants.DisplayMode;
+import com.talrevo.quotes.urdu.lite.Constants.Tag;
 import com.talrevo.quotes.urdu.lite.widget.SegmentedButton;
 import com.talrevo.quotes.urdu.lite.widget.SegmentedButton.OnClickListenerSegmentedButton;
 import com.searchboxsdk.android.StartAppSearch;
@@ -63,7 +65,7 @@ public class QuotesActivity extends Activity {
 	
 	private int mQuoteIndex=0;
 	private int mArrayIndex=-1;
-	private int mDisplayMode=0;
+	private int mDisplayMode=DisplayMode.ALL;
 	private String[] mFavQuotesArray;
 	
 	private static final int SWIPE_MIN_DISTANCE = 0;
@@ -128,7 +130,7 @@ public class QuotesActivity extends Activity {
 		shareImageView.setOnClickListener(onImageViewClickListener);
 		
 		mFavImageView = (ImageView) findViewById(R.id.addToFavouritesImageView);
-		mFavImageView.setTag(0);
+		mFavImageView.setTag(Tag.FAV_MINUS);
 		mFavImageView.setOnClickListener(onImageViewClickListener);
 		
 		ImageView voiceSearchImageView = (ImageView) findViewById(R.id.voiceSearchImageView);
@@ -167,7 +169,7 @@ public class QuotesActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.toString().length()>0) {
 					int index = Integer.valueOf(mSearchEditText.getText().toString());
-					if(mDisplayMode==1) {
+					if(mDisplayMode==DisplayMode.FAVOURITE) {
 						if((index>=1 && index<=QuotesSource.QUOTE_IMAGES.length)) {
 							String favQuotes=mPreferences.getString("FAV_QUOTES", "");
 							mFavQuotesArray=favQuotes.split(",");
@@ -247,7 +249,7 @@ public class QuotesActivity extends Activity {
 	
 	private void setupWidgetsOnDisplayMode() {
 		String favQuotes=mPreferences.getString("FAV_QUOTES", "");
-		if(mDisplayMode==0) {
+		if(mDisplayMode==DisplayMode.ALL) {
 			mBottomButtonsLayout.setVisibility(View.VISIBLE);
 			mQuoteCountTextView.setText(String.valueOf(mQuoteIndex+1));
 			mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[mQuoteIndex]);
@@ -259,15 +261,15 @@ public class QuotesActivity extends Activity {
 				int index = favListOfQuotes.indexOf(favQuote);
 				if(index>-1) {
 					mFavImageView.setImageResource(R.drawable.favourite_pressed_yellow);
-					mFavImageView.setTag(1);
+					mFavImageView.setTag(Tag.FAV_PLUS);
 				}
 				else {
 					mFavImageView.setImageResource(R.drawable.favourite_pressed_white);
-					mFavImageView.setTag(0);
+					mFavImageView.setTag(Tag.FAV_MINUS);
 				}
 			} else {
 				mFavImageView.setImageResource(R.drawable.favourite_pressed_white);
-				mFavImageView.setTag(0);
+				mFavImageView.setTag(Tag.FAV_MINUS);
 			}
 		} else {
 			if(!TextUtils.isEmpty(favQuotes)) {
@@ -279,7 +281,7 @@ public class QuotesActivity extends Activity {
 				int quoteIndex = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
 				mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[quoteIndex-1]);
 				mFavImageView.setImageResource(R.drawable.favourite_pressed_yellow);
-				mFavImageView.setTag(1);
+				mFavImageView.setTag(Tag.FAV_PLUS);
 			} else {
 				mQuoteCountTextView.setText("");
 				mQuoteImageView.setImageResource(R.drawable.no_fav);
@@ -314,9 +316,9 @@ public class QuotesActivity extends Activity {
 		public void onClick(int index) {
 			mSearchEditText.setText("");
 			if(index==0) {
-				mDisplayMode=0;
+				mDisplayMode=DisplayMode.ALL;
 			} else {
-				mDisplayMode=1;
+				mDisplayMode=DisplayMode.FAVOURITE;
 			}
 			setupWidgetsOnDisplayMode();
 		}
@@ -348,7 +350,7 @@ public class QuotesActivity extends Activity {
 				break;
 
 			case R.id.addToFavouritesImageView:
-				if(v.getTag().equals(1))
+				if(v.getTag().equals(Tag.FAV_PLUS))
 					removeFromFavourite(v);
 				else
 					addToFavourite(v);
@@ -363,9 +365,9 @@ public class QuotesActivity extends Activity {
 		Editor editor=mPreferences.edit();
 		String favQuote="";
 		((ImageView)v).setImageResource(R.drawable.favourite_pressed_yellow);
-		v.setTag(1);
+		v.setTag(Tag.FAV_PLUS);
 		
-		if(mDisplayMode==1) {
+		if(mDisplayMode==DisplayMode.FAVOURITE) {
 			if(!TextUtils.isEmpty(favQuotes)) {
 				if(mArrayIndex==-1)
 					mArrayIndex=0;
@@ -418,9 +420,9 @@ public class QuotesActivity extends Activity {
 		Editor editor=mPreferences.edit();
 		String favQuote="";
 		((ImageView)v).setImageResource(R.drawable.favourite_pressed_white);
-		v.setTag(0);
+		v.setTag(Tag.FAV_MINUS);
 		
-		if(mDisplayMode==1) {
+		if(mDisplayMode==DisplayMode.FAVOURITE) {
 			if(!TextUtils.isEmpty(favQuotes)) {
 				if(mArrayIndex==-1)
 					mArrayIndex=0;
@@ -469,7 +471,7 @@ public class QuotesActivity extends Activity {
 
 	private void moveToNext() {
 		finish();
-		if(mDisplayMode == 1) {
+		if(mDisplayMode == DisplayMode.FAVOURITE) {
 			String favQuotes=mPreferences.getString("FAV_QUOTES", "");
 			mFavQuotesArray=favQuotes.split(",");
 			if(mArrayIndex>-1) {
@@ -496,7 +498,7 @@ public class QuotesActivity extends Activity {
 	
 	private void moveToPrevious() {
 		finish();
-		if(mDisplayMode == 1) {
+		if(mDisplayMode == DisplayMode.FAVOURITE) {
 			String favQuotes=mPreferences.getString("FAV_QUOTES", "");
 			mFavQuotesArray=favQuotes.split(",");
 			if(mArrayIndex>-1) {
@@ -534,7 +536,7 @@ public class QuotesActivity extends Activity {
 	private void share() {
 		FileOutputStream fos = null;
 		Intent shareIntent = null;
-		if(mDisplayMode==1) {
+		if(mDisplayMode==DisplayMode.FAVOURITE) {
 			int quoteIndex = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
 			mBitmap = BitmapFactory.decodeResource(getResources(), QuotesSource.QUOTE_IMAGES[quoteIndex-1]);
 		}
