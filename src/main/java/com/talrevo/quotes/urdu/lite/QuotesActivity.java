@@ -114,7 +114,7 @@ public class QuotesActivity extends Activity {
 		mPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		ImageView aboutImageView = (ImageView) findViewById(R.id.aboutImageView);
 		mSearchEditText = (EditText) findViewById(R.id.searchEditText);
-		gestureDetector = new GestureDetector(new GestureDetectorX());
+		gestureDetector = new GestureDetector(new SwipeGestureListener());
 		
 		mQuoteImageView = (ImageView) findViewById(R.id.quoteImageView);
 		mQuoteCountTextView = (TextView) findViewById(R.id.quoteCountTextView);
@@ -223,7 +223,7 @@ public class QuotesActivity extends Activity {
 		super.onBackPressed();
 	}
 	
-	class GestureDetectorX extends SimpleOnGestureListener {
+	class SwipeGestureListener extends SimpleOnGestureListener {
 		@Override
 		public boolean onDown(MotionEvent e) {
 			return true;
