@@ -291,7 +291,7 @@ public class QuotesActivity extends Activity {
 	}
 
 	// Stamps the given text centred near the bottom of a copy of the bitmap
-	private Bitmap drawIntoBitmap(Bitmap bm, String poiId) {
+	private Bitmap drawIntoBitmap(Bitmap bm, String text) {
 		float x = bm.getWidth();
 		float y = bm.getHeight();
 		Canvas c = new Canvas(bm);
@@ -307,7 +307,7 @@ public class QuotesActivity extends Activity {
 
 		Bitmap bitmap=bm.copy(Bitmap.Config.ARGB_8888, true);
 		c.setBitmap(bitmap);
-		c.drawText(poiId, x/2, y-10, p);
+		c.drawText(text, x/2, y-10, p);
 		return bitmap;
 	}
 
