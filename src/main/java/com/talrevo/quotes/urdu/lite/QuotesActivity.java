@@ -86,11 +86,11 @@ public class QuotesActivity extends Activity {
 			if (resultCode == RESULT_OK) {
 				ArrayList<String> matches = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				for (String index : matches) {
+				for (String match : matches) {
 					try {
-						int ind = Integer.parseInt(index);
-						if(ind>0 && ind<=QuotesSource.QUOTE_IMAGES.length){
-							mQuoteIndex=ind-1;
+						int quoteNumber = Integer.parseInt(match);
+						if(quoteNumber>0 && quoteNumber<=QuotesSource.QUOTE_IMAGES.length){
+							mQuoteIndex=quoteNumber-1;
 							mQuoteCountTextView.setText(String.valueOf(mQuoteIndex+1));
 							mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[mQuoteIndex]);
 							break;
@@ -168,18 +168,18 @@ public class QuotesActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.toString().length()>0) {
-					int index = Integer.valueOf(mSearchEditText.getText().toString());
+					int quoteNumber = Integer.valueOf(mSearchEditText.getText().toString());
 					if(mDisplayMode==DisplayMode.FAVOURITE) {
-						if((index>=1 && index<=QuotesSource.QUOTE_IMAGES.length)) {
+						if((quoteNumber>=1 && quoteNumber<=QuotesSource.QUOTE_IMAGES.length)) {
 							String favQuotes=mPreferences.getString("FAV_QUOTES", "");
 							mFavQuotesArray=favQuotes.split(",");
 							List<String> favListOfQuotes=Arrays.asList(mFavQuotesArray);
-							int quoteIndex=favListOfQuotes.indexOf(String.valueOf(index));
-							if(quoteIndex>-1) {
-								mArrayIndex=quoteIndex;
+							int arrayIndex=favListOfQuotes.indexOf(String.valueOf(quoteNumber));
+							if(arrayIndex>-1) {
+								mArrayIndex=arrayIndex;
 								mQuoteCountTextView.setText(mFavQuotesArray[mArrayIndex]);
-								int ind = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
-								mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[ind-1]);
+								int favQuoteNumber = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
+								mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[favQuoteNumber-1]);
 							}
 							else {
 								mQuoteCountTextView.setText("");
@@ -192,7 +192,7 @@ public class QuotesActivity extends Activity {
 							mBottomButtonsLayout.setVisibility(View.GONE);
 						}
 					} else {
-						if(index>=1 && index<=QuotesSource.QUOTE_IMAGES.length) {
+						if(quoteNumber>=1 && quoteNumber<=QuotesSource.QUOTE_IMAGES.length) {
 							mQuoteIndex=Integer.valueOf(mSearchEditText.getText().toString())-1;
 							mQuoteCountTextView.setText(String.valueOf(mQuoteIndex+1));
 							mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[mQuoteIndex]);
@@ -278,8 +278,8 @@ public class QuotesActivity extends Activity {
 				mFavQuotesArray=favQuotes.split(",");
 				mBottomButtonsLayout.setVisibility(View.VISIBLE);
 				mQuoteCountTextView.setText(mFavQuotesArray[mArrayIndex]);
-				int quoteIndex = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
-				mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[quoteIndex-1]);
+				int quoteNumber = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
+				mQuoteImageView.setImageResource(QuotesSource.QUOTE_IMAGES[quoteNumber-1]);
 				mFavImageView.setImageResource(R.drawable.favourite_pressed_yellow);
 				mFavImageView.setTag(Tag.FAV_PLUS);
 			} else {
@@ -393,10 +393,10 @@ public class QuotesActivity extends Activity {
 				Collections.sort(favListOfQuotes, new Comparator<String>() {
 					@Override
 					public int compare(String s1, String s2) {
-						Integer quoteIndex1=Integer.valueOf(s1);
-						Integer quoteIndex2=Integer.valueOf(s2);
+						Integer quoteNumber1=Integer.valueOf(s1);
+						Integer quoteNumber2=Integer.valueOf(s2);
 						// Ascending order
-						return quoteIndex1.compareTo(quoteIndex2);
+						return quoteNumber1.compareTo(quoteNumber2);
 					}
 				});
 		        
@@ -537,8 +537,8 @@ public class QuotesActivity extends Activity {
 		FileOutputStream fos = null;
 		Intent shareIntent = null;
 		if(mDisplayMode==DisplayMode.FAVOURITE) {
-			int quoteIndex = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
-			mBitmap = BitmapFactory.decodeResource(getResources(), QuotesSource.QUOTE_IMAGES[quoteIndex-1]);
+			int quoteNumber = Integer.valueOf(mFavQuotesArray[mArrayIndex]);
+			mBitmap = BitmapFactory.decodeResource(getResources(), QuotesSource.QUOTE_IMAGES[quoteNumber-1]);
 		}
 		else
 			mBitmap = BitmapFactory.decodeResource(getResources(), QuotesSource.QUOTE_IMAGES[mQuoteIndex]);
