@@ -208,6 +208,8 @@ public class QuotesActivityTest {
 		tapSegment(activity, 1);
 		assertEquals(R.drawable.no_fav, image(activity, R.id.quoteImageView));
 		assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.findViewById(R.id.quoteImageView).getHeight() > 0);
 
 		setFavourites("3,466");
 		tapSegment(activity, 1);
